@@ -1,0 +1,106 @@
+package com.blogspot.jaltelio.tropicfree;
+
+import com.blogspot.jaltelio.tropicfree.data.Tables;
+
+/**
+ * Placed per id 0..4, which indexes the five-entry tables. Each call picks a baked frame and a
+ * colour set.
+ */
+final class TropicRenderer extends Mesh {
+    final int frameCount = 6;
+    private MorphTargets blender;
+    public final int particleSize = 160;
+    public float[] currentValues;
+    private int[] frameIndices;
+    
+    public static float scale = 2.2f;
+    
+    public static float[] yValues = {
+        -2.626f,
+        6.926f,
+        4.826f,
+        2.387f,
+        -0.017f
+    };
+    
+    public static float[] zValues = {
+        -4.180f,
+        -5.000f,
+        -4.210f,
+        -3.880f,
+        -3.740f
+    };
+    
+    public static float[] xValues = {
+        -11.950f,
+        25.030f,
+        13.910f,
+        10.550f,
+        -5.430f
+    };
+    
+    public static float[] timings = {
+        0.000f,
+        0.700f,
+        0.100f,
+        0.900f,
+        0.200f
+    };
+    
+    public TropicRenderer() {
+        super(true);
+        useMatrixStack = true;
+        
+        blender = new MorphTargets(new float[][] {Tables.verticesA, null, null});
+        blender.addTarget(new float[][] {Tables.verticesB, null, null}, 0.4f);
+        blender.addTarget(new float[][] {Tables.verticesC, null, null}, 0.8f);
+        blender.addTarget(new float[][] {Tables.verticesD, null, null}, 0.88f);
+        blender.addTarget(new float[][] {Tables.verticesE, null, null}, 1.00f);
+        
+        setVertexCount(blender.bakeAnimation(), Tables.verticesA.length);
+        
+        setIndices(Tables.indices);
+        setUVs(Tables.uvs);
+        
+        // Per-id arrays sized to the five-entry tables; posX starts from yValues.
+        currentValues = new float[5];
+        frameIndices = new int[5];
+        for(int i = 0; i < 5; i++) {
+            currentValues[i] = yValues[i];
+        }
+    }
+    
+    /**
+     * Six colour sets are stored back to back, each Tables.colors.length long. Alpha scales by 1 -
+     * k/6: set 0 keeps 1.0, set 5 about 0.167. colorTable needs at least three entries.
+     */
+    public void buildVertices(float[] colorTable) {
+        float[] vt = new float[Tables.colors.length * 6];
+        for(int k = 0; k < 6; k++) {
+            float helper = 1f - 1f * k / 6f;
+            for(int i = 0; i < Tables.colors.length; i++) {
+                // every 4th component is alpha and fades with each step; the others are tinted by the given color
+                if((i + 1) % 4 == 0) {
+                    vt[k * Tables.colors.length + i] = Tables.colors[i] * helper;
+                } else {
+                    vt[k * Tables.colors.length + i] = Tables.colors[i] * colorTable[i % 4];
+                }
+            }
+        }
+        setColors(vt);
+    }
+    
+    public void applyFrame(int id, float frameOffset, int frameId) {
+        posX = currentValues[id];
+        posY = -0.065f;
+        posZ = zValues[id] + frameOffset * scale;
+        rotY = xValues[id];
+        // Baked frames sit back to back, vertexCount apart.
+        setVertexOffset(frameId * vertexCount);
+        offsetY = frameOffset * 0.63f;
+        frameIndices[id] = frameId;
+        // Stays on set 0 until frameOffset passes 5/6. At 0.9, 6 × (5.4 - 5) = 2.4 picks set 2,
+        // with alpha about 0.667.
+        setColorOffset(((int) (6f * MathUtil.clamp(0, 1, 6 * frameOffset - 5))) * Tables.colors.length);
+    }
+}
