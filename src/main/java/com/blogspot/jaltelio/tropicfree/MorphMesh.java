@@ -15,7 +15,7 @@ final class MorphMesh extends Mesh {
 	public float[] color2 = { 1f, 1f, 1f, 1f };
 
 	private int vertexCount2 = 0;
-	public int[] textures = new int[4];
+	public int[] textures = textureIds;
 
 	private MorphTargets morph;
 

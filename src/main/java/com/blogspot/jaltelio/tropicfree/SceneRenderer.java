@@ -527,7 +527,7 @@ public final class SceneRenderer implements net.rbgrn.android.glwallpaperservice
                 sea.loadMesh(context, "sea.object");
                 sea.bird.mesh.loadMesh(context, "pena.object");
                 sea.fishSprite.textureId = (Integer) textureLoader.textures.get(8);
-                sea.fishSprite.setColor(new float[]{1f, 1f, 1f, 1f});
+                sea.fishSprite.buildVertices(new float[]{1f, 1f, 1f, 1f});
                 sea.morphSprite.textureIds[0] = (Integer) textureLoader.textures.get(12);
                 sea.morphSprite.textureIds[1] = (Integer) textureLoader.textures.get(13);
                 sea.morphSprite.textureIds[2] = (Integer) textureLoader.textures.get(14);

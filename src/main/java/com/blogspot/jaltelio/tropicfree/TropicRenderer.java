@@ -1,6 +1,6 @@
 package com.blogspot.jaltelio.tropicfree;
 
-import com.blogspot.jaltelio.tropicfree.data.Tables;
+import com.blogspot.jaltelio.tropicfree.data.MeshData;
 
 /**
  * Placed per id 0..4, which indexes the five-entry tables. Each call picks a baked frame and a
@@ -12,6 +12,7 @@ final class TropicRenderer extends Mesh {
     public final int particleSize = 160;
     public float[] currentValues;
     private int[] frameIndices;
+    private MeshData meshData = new MeshData();
     
     public static float scale = 2.2f;
     
@@ -51,16 +52,16 @@ final class TropicRenderer extends Mesh {
         super(true);
         useMatrixStack = true;
         
-        blender = new MorphTargets(new float[][] {Tables.verticesA, null, null});
-        blender.addTarget(new float[][] {Tables.verticesB, null, null}, 0.4f);
-        blender.addTarget(new float[][] {Tables.verticesC, null, null}, 0.8f);
-        blender.addTarget(new float[][] {Tables.verticesD, null, null}, 0.88f);
-        blender.addTarget(new float[][] {Tables.verticesE, null, null}, 1.00f);
+        blender = new MorphTargets(new float[][] {meshData.cornersA, null, null});
+        blender.addTarget(new float[][] {meshData.cornersB, null, null}, 0.4f);
+        blender.addTarget(new float[][] {meshData.cornersC, null, null}, 0.8f);
+        blender.addTarget(new float[][] {meshData.cornersD, null, null}, 0.88f);
+        blender.addTarget(new float[][] {meshData.cornersE, null, null}, 1.00f);
         
-        setVertexCount(blender.bakeAnimation(), Tables.verticesA.length);
+        setVerticesStrided(blender.bakeAnimation(), meshData.cornersA.length);
         
-        setIndices(Tables.indices);
-        setUVs(Tables.uvs);
+        setIndices(meshData.indices);
+        setUVs(meshData.weights);
         
         // Per-id arrays sized to the five-entry tables; posX starts from yValues.
         currentValues = new float[5];
@@ -71,19 +72,19 @@ final class TropicRenderer extends Mesh {
     }
     
     /**
-     * Six colour sets are stored back to back, each Tables.colors.length long. Alpha scales by 1 -
+     * Six colour sets are stored back to back, each meshData.colors.length long. Alpha scales by 1 -
      * k/6: set 0 keeps 1.0, set 5 about 0.167. colorTable needs at least three entries.
      */
     public void buildVertices(float[] colorTable) {
-        float[] vt = new float[Tables.colors.length * 6];
+        float[] vt = new float[meshData.colors.length * 6];
         for(int k = 0; k < 6; k++) {
             float helper = 1f - 1f * k / 6f;
-            for(int i = 0; i < Tables.colors.length; i++) {
+            for(int i = 0; i < meshData.colors.length; i++) {
                 // every 4th component is alpha and fades with each step; the others are tinted by the given color
                 if((i + 1) % 4 == 0) {
-                    vt[k * Tables.colors.length + i] = Tables.colors[i] * helper;
+                    vt[k * meshData.colors.length + i] = meshData.colors[i] * helper;
                 } else {
-                    vt[k * Tables.colors.length + i] = Tables.colors[i] * colorTable[i % 4];
+                    vt[k * meshData.colors.length + i] = meshData.colors[i] * colorTable[i % 4];
                 }
             }
         }
@@ -101,6 +102,6 @@ final class TropicRenderer extends Mesh {
         frameIndices[id] = frameId;
         // Stays on set 0 until frameOffset passes 5/6. At 0.9, 6 × (5.4 - 5) = 2.4 picks set 2,
         // with alpha about 0.667.
-        setColorOffset(((int) (6f * MathUtil.clamp(0, 1, 6 * frameOffset - 5))) * Tables.colors.length);
+        setColorOffset(((int) (6f * MathUtil.clamp(0, 1, 6 * frameOffset - 5))) * meshData.colors.length);
     }
 }

@@ -138,4 +138,25 @@ public final class MeshData {
             9, 13, 12,
             9, 5, 13
     };
+
+    /**
+     * RGBA per vertex, in the same order: plain white and opaque, for TropicRenderer to tint and
+     * fade.
+     */
+    public final float[] colors = new float[] {
+            1f, 1f, 1f, 1f,
+            1f, 1f, 1f, 1f,
+            1f, 1f, 1f, 1f,
+            1f, 1f, 1f, 1f,
+            1f, 1f, 1f, 1f,
+            1f, 1f, 1f, 1f,
+            1f, 1f, 1f, 1f,
+            1f, 1f, 1f, 1f,
+            1f, 1f, 1f, 1f,
+            1f, 1f, 1f, 1f,
+            1f, 1f, 1f, 1f,
+            1f, 1f, 1f, 1f,
+            1f, 1f, 1f, 1f,
+            1f, 1f, 1f, 1f
+    };
 }
