@@ -18,6 +18,7 @@ import com.blogspot.jaltelio.tropicfree.data.KeyframeData;
 
 import java.nio.FloatBuffer;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -59,7 +60,7 @@ public class JobsTest {
 
 	private float[] camera() {
 		// GLU multiplies in the first 16 floats of its scratch array.
-		return java.util.Arrays.copyOf((float[]) engine.gl.named("glMultMatrixf").get(0).args[0], 16);
+		return Arrays.copyOf((float[]) engine.gl.named("glMultMatrixf").get(0).args[0], 16);
 	}
 
 	private static float[] lookAt(float phase, float[] targetKeys) {
@@ -97,7 +98,7 @@ public class JobsTest {
 				float[] held = new float[buffer.capacity()];
 				buffer.position(0);
 				buffer.get(held);
-				drawn |= java.util.Arrays.equals(held, vertices);
+				drawn |= Arrays.equals(held, vertices);
 			}
 			assertTrue(mesh, drawn);
 		}
@@ -126,8 +127,8 @@ public class JobsTest {
 		touch(MotionEvent.ACTION_MOVE, -4000);
 		run(40);
 		float[] eased = camera();
-		assertFalse(java.util.Arrays.equals(start, eased));
-		assertFalse(java.util.Arrays.equals(lookAt(1f, KeyframeData.keyframesB), eased));
+		assertFalse(Arrays.equals(start, eased));
+		assertFalse(Arrays.equals(lookAt(1f, KeyframeData.keyframesB), eased));
 		run(5000);
 		assertArrayEquals(lookAt(1f, KeyframeData.keyframesB), camera(), 1e-3f);
 	}
