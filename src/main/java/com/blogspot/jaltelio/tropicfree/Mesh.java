@@ -130,13 +130,13 @@ public class Mesh {
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, uvBuffer);
 
 			if (dualTexture && secondTextureId != -1) {
-				gl.glActiveTexture(textureId);
+				gl.glActiveTexture(GL10.GL_TEXTURE0);
 				gl.glEnable(GL10.GL_TEXTURE_2D);
 				gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
 				gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE,
 						GL10.GL_REPLACE);
 
-				gl.glActiveTexture(secondTextureId);
+				gl.glActiveTexture(GL10.GL_TEXTURE1);
 				gl.glEnable(GL10.GL_TEXTURE_2D);
 				gl.glBindTexture(GL10.GL_TEXTURE_2D, secondTextureId);
 				gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE,
@@ -183,6 +183,11 @@ public class Mesh {
 			gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 		if (colorBuffer != null)
 			gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
+		// Later draws use unit 0 alone.
+		if (textureId != -1 && uvBuffer != null && dualTexture && secondTextureId != -1) {
+			gl.glDisable(GL10.GL_TEXTURE_2D);
+			gl.glActiveTexture(GL10.GL_TEXTURE0);
+		}
 
 	}
 
@@ -364,6 +369,7 @@ public class Mesh {
 					}
 				}
 			}
+			reader.close();
 		} catch (IOException e) {
 			// On I/O failure only the message is logged and the partly filled result is still
 			// returned.

@@ -323,8 +323,8 @@ public final class SceneRenderer implements net.rbgrn.android.glwallpaperservice
             tapokShadow.posZ = wobble * 0.150f;
             tapokShadow.rotY = (float) (-134f + Math.sin(wobble * 2f) * 45f);
             tapokShadow.scaleX = 1.2f;
-            tapok.scaleY = 1.2f;
-            tapok.scaleZ = 1.2f;
+            tapokShadow.scaleY = 1.2f;
+            tapokShadow.scaleZ = 1.2f;
             gl.glEnable(3042);
             tapokShadow.draw(gl);
             gl.glDisable(3042);

@@ -101,10 +101,9 @@ public class SeekBarPreference extends DialogPreference implements
 		// The label shows progress plus one: with max 100, positions 0..100 read "1".."101".
 		String t = String.valueOf(value + 1);
 		valueView.setText(text == null ? t : t.concat(text));
-		// Saved on every change before listeners are called.
-		if (shouldPersist())
+		// Saved on every change that the listeners accept.
+		if (callChangeListener(new Integer(value)) && shouldPersist())
 			persistInt(value);
-		callChangeListener(new Integer(value));
 	}
 
 	@Override

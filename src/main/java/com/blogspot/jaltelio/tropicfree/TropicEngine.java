@@ -53,6 +53,7 @@ final class TropicEngine extends net.rbgrn.android.glwallpaperservice.l implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
         if(scene != null) {
             scene.noOp();
         }

@@ -18,6 +18,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import net.rbgrn.android.glwallpaperservice.RecordingGL;
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +115,28 @@ public class RulesTest {
 		assertNull(missing[1]);
 		assertNull(missing[2]);
 		assertTrue(ShadowLog.getLogsForTag("mesh").get(0).msg.contains("none.object"));
+	}
+
+	@Test
+	public void dualTextureBindsEachTextureOnItsOwnUnitThenReturnsToTheFirst() {
+		Mesh mesh = new Mesh(true);
+		mesh.loadMesh(context, "tapok.object");
+		mesh.textureId = 4;
+		mesh.secondTextureId = 5;
+		mesh.dualTexture = true;
+		RecordingGL gl = new RecordingGL();
+		mesh.draw(gl.gl);
+		List<String> bound = new ArrayList<String>();
+		int unit = GL10.GL_TEXTURE0;
+		for (RecordingGL.Call call : gl.calls) {
+			if (call.name.equals("glActiveTexture")) {
+				unit = (Integer) call.args[0];
+			} else if (call.name.equals("glBindTexture")) {
+				bound.add((unit - GL10.GL_TEXTURE0) + ":" + call.args[1]);
+			}
+		}
+		assertEquals(Arrays.asList("0:4", "1:5"), bound);
+		assertEquals(GL10.GL_TEXTURE0, unit);
 	}
 
 	@Test
