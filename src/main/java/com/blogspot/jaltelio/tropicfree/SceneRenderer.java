@@ -162,9 +162,9 @@ public final class SceneRenderer implements net.rbgrn.android.glwallpaperservice
         elapsed = timeMs / 33.33f;
 
         gl.glClearColor(0.202F, 0.269F, 0.431F, 1.0F);
-        gl.glClear(16640);
+        gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 
-        gl.glMatrixMode(5888);
+        gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
 
         if (useSinePhase) {
@@ -184,7 +184,7 @@ public final class SceneRenderer implements net.rbgrn.android.glwallpaperservice
                 0.0f, 1.0f, 0.0f);
 
         // Set after gluLookAt so the light position is taken in the current camera space.
-        gl.glLightfv(16384, 4611, lightPosition, 0);
+        gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_POSITION, lightPosition, 0);
 
         TropicScene tropicScene = sea;
         float time = elapsed;
@@ -198,20 +198,20 @@ public final class SceneRenderer implements net.rbgrn.android.glwallpaperservice
 
         // The overlay pass redraws the same geometry, so depth testing is off while it blends over
         // the first pass.
-        gl.glDisable(2929);
-        gl.glEnable(3042);
+        gl.glDisable(GL10.GL_DEPTH_TEST);
+        gl.glEnable(GL10.GL_BLEND);
         tropicScene.textureId = tropicScene.textures[nextIndex];
         tropicScene.color[3] = (time % 12f * 1f) / 12f;
-        gl.glBlendFunc(770, 771);
+        gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         tropicScene.draw(gl);
         tropicScene.color[3] = 1f;
-        gl.glDisable(3042);
-        gl.glEnable(2929);
+        gl.glDisable(GL10.GL_BLEND);
+        gl.glEnable(GL10.GL_DEPTH_TEST);
 
-        gl.glDisable(3553);
-        gl.glDisable(2929);
-        gl.glEnable(3042);
-        gl.glBlendFunc(1, 771);
+        gl.glDisable(GL10.GL_TEXTURE_2D);
+        gl.glDisable(GL10.GL_DEPTH_TEST);
+        gl.glEnable(GL10.GL_BLEND);
+        gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
         background.draw(gl);
 
         gl.glPushMatrix();
@@ -260,15 +260,15 @@ public final class SceneRenderer implements net.rbgrn.android.glwallpaperservice
 
         // The wet ground is drawn blended, then the dry ground opaque over it.
         wetGround.draw(gl);
-        gl.glDisable(3042);
+        gl.glDisable(GL10.GL_BLEND);
         dryGround.draw(gl);
-        gl.glEnable(3042);
+        gl.glEnable(GL10.GL_BLEND);
 
         sea.drawScene(gl, elapsed, phase);
 
         // The two sun placements split at phase 0.5; at exactly 0.5 neither is drawn.
         if (phase < 0.5F) {
-            gl.glBlendFunc(1, 771);
+            gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
             gl.glPushMatrix();
             sunSprite.scaleX = 1.0F;
             sunSprite.scaleY = 1.0F;
@@ -284,7 +284,7 @@ public final class SceneRenderer implements net.rbgrn.android.glwallpaperservice
         }
 
         if (phase > 0.5F) {
-            gl.glBlendFunc(1, 771);
+            gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
             gl.glPushMatrix();
             sunSprite.scaleX = 1.2F;
             sunSprite.scaleY = 1.2F;
@@ -299,15 +299,15 @@ public final class SceneRenderer implements net.rbgrn.android.glwallpaperservice
             gl.glPopMatrix();
         }
 
-        gl.glDisable(3042);
-        gl.glEnable(2896);
-        gl.glDisable(2884);
+        gl.glDisable(GL10.GL_BLEND);
+        gl.glEnable(GL10.GL_LIGHTING);
+        gl.glDisable(GL10.GL_CULL_FACE);
 
         // Shadows and the tapok models are drawn only while phase is below 0.7.
         if (showShadow && phase < 0.7f) {
-            gl.glDisable(2896);
-            gl.glDisable(3553);
-            gl.glBlendFunc(770, 771);
+            gl.glDisable(GL10.GL_LIGHTING);
+            gl.glDisable(GL10.GL_TEXTURE_2D);
+            gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
             gl.glPushMatrix();
             gl.glTranslatef(0.21f, 0.005f, -0.76f);
@@ -325,9 +325,9 @@ public final class SceneRenderer implements net.rbgrn.android.glwallpaperservice
             tapokShadow.scaleX = 1.2f;
             tapokShadow.scaleY = 1.2f;
             tapokShadow.scaleZ = 1.2f;
-            gl.glEnable(3042);
+            gl.glEnable(GL10.GL_BLEND);
             tapokShadow.draw(gl);
-            gl.glDisable(3042);
+            gl.glDisable(GL10.GL_BLEND);
             tapok.draw(gl);
             gl.glPopMatrix();
 
@@ -338,28 +338,28 @@ public final class SceneRenderer implements net.rbgrn.android.glwallpaperservice
             tapokShadow.scaleX = 1f;
             tapokShadow.scaleY = 1f;
             tapokShadow.scaleZ = 1f;
-            gl.glEnable(3042);
+            gl.glEnable(GL10.GL_BLEND);
             tapokShadow.draw(gl);
-            gl.glDisable(3042);
+            gl.glDisable(GL10.GL_BLEND);
             tapok.draw(gl);
             gl.glPopMatrix();
 
-            gl.glEnable(2896);
+            gl.glEnable(GL10.GL_LIGHTING);
         }
 
-        gl.glEnable(3042);
-        gl.glBlendFunc(1, 771);
-        gl.glMaterialfv(1032, 4608, specularColor, 0);
-        gl.glMaterialfv(1032, 4609, diffuseColor, 0);
-        gl.glDisable(3042);
-        gl.glMaterialfv(1032, 4608, ambientColor, 0);
-        gl.glEnable(2884);
-        gl.glDisable(2896);
-        gl.glEnable(3042);
+        gl.glEnable(GL10.GL_BLEND);
+        gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_AMBIENT, specularColor, 0);
+        gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_DIFFUSE, diffuseColor, 0);
+        gl.glDisable(GL10.GL_BLEND);
+        gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_AMBIENT, ambientColor, 0);
+        gl.glEnable(GL10.GL_CULL_FACE);
+        gl.glDisable(GL10.GL_LIGHTING);
+        gl.glEnable(GL10.GL_BLEND);
 
         if (sceneMode == 0 && showSun) {
-            gl.glDisable(3553);
-            gl.glBlendFunc(1, 769);
+            gl.glDisable(GL10.GL_TEXTURE_2D);
+            gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_COLOR);
             // Runs from -1.5 at phase 0 to 0.5 at phase 1; the chained flare translations below
             // multiply it by 1.5 and 1.6.
             sunOffset = (phase * 2f) - 1.5f;
@@ -409,7 +409,7 @@ public final class SceneRenderer implements net.rbgrn.android.glwallpaperservice
                 glow.draw(gl);
             }
             gl.glPopMatrix();
-            gl.glBlendFunc(1, 771);
+            gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
         }
 
         // The palm mesh appears only once phase passes 0.35.
@@ -417,8 +417,8 @@ public final class SceneRenderer implements net.rbgrn.android.glwallpaperservice
             palm.draw(gl);
         }
 
-        gl.glDisable(2884);
-        gl.glDisable(3042);
+        gl.glDisable(GL10.GL_CULL_FACE);
+        gl.glDisable(GL10.GL_BLEND);
         lastFrameTime = timeMs;
     }
 
@@ -594,28 +594,28 @@ public final class SceneRenderer implements net.rbgrn.android.glwallpaperservice
 
         // Runs on every surface change, including when the GL instance is unchanged.
         gl.glClearDepthf(1.0F);
-        gl.glEnable(2929);
-        gl.glDepthFunc(515);
-        gl.glHint(3152, 4353);
-        gl.glCullFace(1029);
-        gl.glEnable(3024);
-        gl.glEnable(2977);
+        gl.glEnable(GL10.GL_DEPTH_TEST);
+        gl.glDepthFunc(GL10.GL_LEQUAL);
+        gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_FASTEST);
+        gl.glCullFace(GL10.GL_BACK);
+        gl.glEnable(GL10.GL_DITHER);
+        gl.glEnable(GL10.GL_NORMALIZE);
 
         float[] ambient = {0.6F, 0.6F, 0.6F, 1.0F};
         float[] diffuse = {1.5F, 1.5F, 1.5F, 1.0F};
         // The last component is 0, so the light is directional.
         lightPosition = new float[]{0.15F, 0.4F, -0.6F, 0.0F};
-        gl.glEnable(16384);
-        gl.glLightfv(16384, 4608, ambient, 0);
-        gl.glLightfv(16384, 4609, diffuse, 0);
+        gl.glEnable(GL10.GL_LIGHT0);
+        gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_AMBIENT, ambient, 0);
+        gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_DIFFUSE, diffuse, 0);
 
         float[] specular = {0.8F, 0.8F, 0.8F, 1.0F};
         float[] emission = {0.6F, 0.6F, 0.6F, 1.0F};
-        gl.glMaterialfv(1032, 4608, specular, 0);
-        gl.glMaterialfv(1032, 4609, emission, 0);
+        gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_AMBIENT, specular, 0);
+        gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_DIFFUSE, emission, 0);
 
         gl.glViewport(0, 0, width, height);
-        gl.glMatrixMode(5889);
+        gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
 
         float fov = 70f;

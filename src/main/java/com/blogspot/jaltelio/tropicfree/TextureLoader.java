@@ -43,21 +43,21 @@ public final class TextureLoader {
             // A strip uses keys index to index+frames-1, so base 4 with 4 frames fills 4, 5, 6 and
             // 7; a later load under the same key replaces the entry.
             textures.put(index + i, Integer.valueOf(id));
-            gl.glBindTexture(3553, id);
-            gl.glTexParameterf(3553, 10241, linear ? 9729 : 9728);
-            gl.glTexParameterf(3553, 10240, linear ? 9729 : 9728);
-            int wrapMode = repeat ? 10497 : 33071;
-            gl.glTexParameterf(3553, 10242, wrapMode);
-            gl.glTexParameterf(3553, 10243, wrapMode);
-            gl.glTexEnvf(8960, 8704, 8448.0F);
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, id);
+            gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, linear ? GL10.GL_LINEAR : GL10.GL_NEAREST);
+            gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, linear ? GL10.GL_LINEAR : GL10.GL_NEAREST);
+            int wrapMode = repeat ? GL10.GL_REPEAT : GL10.GL_CLAMP_TO_EDGE;
+            gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, wrapMode);
+            gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, wrapMode);
+            gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
             if (frames > 1) {
                 if (vertical) {
-                    GLUtils.texImage2D(3553, 0, Bitmap.createBitmap(bitmap, i * frameWidth, 0, frameWidth, height), 0);
+                    GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, Bitmap.createBitmap(bitmap, i * frameWidth, 0, frameWidth, height), 0);
                 } else {
-                    GLUtils.texImage2D(3553, 0, Bitmap.createBitmap(bitmap, 0, i * frameHeight, width, frameHeight), 0);
+                    GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, Bitmap.createBitmap(bitmap, 0, i * frameHeight, width, frameHeight), 0);
                 }
             } else {
-                GLUtils.texImage2D(3553, 0, bitmap, 0);
+                GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
             }
         }
 
@@ -67,7 +67,7 @@ public final class TextureLoader {
 
         // Only one error is read per call, after all frames are uploaded.
         int error = gl.glGetError();
-        if (error != 0) {
+        if (error != GL10.GL_NO_ERROR) {
             Log.w("Mesh", (new StringBuilder("Texture Load GLError: ")).append(error).toString());
         }
     }
