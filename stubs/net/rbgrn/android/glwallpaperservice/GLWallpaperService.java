@@ -1,5 +1,5 @@
 // Stand-in for the GLWallpaperService library's service, which no registry serves: a plain
-// WallpaperService whose engines (l) run a GL renderer.
+// WallpaperService whose engines (GLEngine) run a GL renderer.
 package net.rbgrn.android.glwallpaperservice;
 
 import android.service.wallpaper.WallpaperService;

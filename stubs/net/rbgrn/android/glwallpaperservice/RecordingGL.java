@@ -1,6 +1,6 @@
-// Stand-in for the device's OpenGL ES 1.x: the GL10 that the engine (l) hands its renderer.
-// Nothing is drawn. Each call is recorded with its arguments (float arrays copied, since GLU
-// reuses its own) and the texture it would draw with; glGenTextures hands out names 1, 2, 3...
+// Stand-in for the device's OpenGL ES 1.x: the GL10 that the engine (GLEngine) hands its
+// renderer. Nothing is drawn. Each call is recorded with its arguments (float arrays copied, since
+// GLU reuses its own) and the texture it would draw with; glGenTextures hands out names 1, 2, 3...
 package net.rbgrn.android.glwallpaperservice;
 
 import java.lang.reflect.InvocationHandler;

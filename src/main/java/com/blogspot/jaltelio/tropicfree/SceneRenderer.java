@@ -12,11 +12,13 @@ import com.blogspot.jaltelio.tropicfree.data.Quad;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
+import net.rbgrn.android.glwallpaperservice.Renderer;
+
 /**
  * Builds the beach scene when it first sees a new GL instance in onSurfaceChanged; until then
  * onDrawFrame draws nothing.
  */
-public final class SceneRenderer implements net.rbgrn.android.glwallpaperservice.m {
+public final class SceneRenderer implements Renderer {
 
     public boolean fastMode = false;
 

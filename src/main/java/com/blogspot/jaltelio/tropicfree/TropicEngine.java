@@ -4,11 +4,15 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
 import android.view.MotionEvent;
 
+import net.rbgrn.android.glwallpaperservice.ComponentSizeChooser;
+import net.rbgrn.android.glwallpaperservice.GLEngine;
+import net.rbgrn.android.glwallpaperservice.SimpleEGLConfigChooser;
+
 /**
  * Wallpaper engine that maps horizontal drags, or page offsets while touch is off, onto the
  * scene's cycleSpeed.
  */
-final class TropicEngine extends net.rbgrn.android.glwallpaperservice.l implements OnSharedPreferenceChangeListener {
+final class TropicEngine extends GLEngine implements OnSharedPreferenceChangeListener {
     final TropicService service;
     SceneRenderer scene;
     private SharedPreferences prefs;
@@ -24,14 +28,14 @@ final class TropicEngine extends net.rbgrn.android.glwallpaperservice.l implemen
         
         scene = new SceneRenderer(service.getApplicationContext());
         try {
-            a(new net.rbgrn.android.glwallpaperservice.b(8, 8, 8, 8, 16));
+            setEGLConfigChooser(new ComponentSizeChooser(8, 8, 8, 8, 16));
         } catch(Exception e) {
             // fall back to the simpler config chooser
             e.printStackTrace();
-            a(new net.rbgrn.android.glwallpaperservice.c(false));
+            setEGLConfigChooser(new SimpleEGLConfigChooser(false));
         }
-        a(scene);
-        a();
+        setRenderer(scene);
+        startRendering();
         // Applies stored settings once, after the scene exists so auto_pan can be copied into it.
         // The key is ignored, so null works.
         onSharedPreferenceChanged(prefs, null);

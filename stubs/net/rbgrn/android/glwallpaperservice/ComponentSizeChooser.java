@@ -2,7 +2,7 @@
 // alpha and depth sizes. There is no EGL here to choose from, so it only takes the request.
 package net.rbgrn.android.glwallpaperservice;
 
-public class b {
-	public b(int redSize, int greenSize, int blueSize, int alphaSize, int depthSize) {
+public class ComponentSizeChooser {
+	public ComponentSizeChooser(int redSize, int greenSize, int blueSize, int alphaSize, int depthSize) {
 	}
 }

@@ -2,7 +2,7 @@
 // buffer. There is no EGL here to choose from, so it only takes the request.
 package net.rbgrn.android.glwallpaperservice;
 
-public class c {
-	public c(boolean withDepthBuffer) {
+public class SimpleEGLConfigChooser {
+	public SimpleEGLConfigChooser(boolean withDepthBuffer) {
 	}
 }

@@ -1,7 +1,8 @@
 // Stand-in for the GLWallpaperService library's engine. There is no GPU here: with the first
 // surface it makes a RecordingGL and hands it to the renderer's onSurfaceCreated and
-// onSurfaceChanged; once started with a(), it calls onDrawFrame on the main looper frame after
-// frame while the wallpaper is visible and has a surface. Hidden it stops; destroyed, for good.
+// onSurfaceChanged; once started with startRendering(), it calls onDrawFrame on the main looper
+// frame after frame while the wallpaper is visible and has a surface. Hidden it stops; destroyed,
+// for good.
 package net.rbgrn.android.glwallpaperservice;
 
 import android.os.Handler;
@@ -9,7 +10,7 @@ import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-public class l extends WallpaperService.Engine {
+public class GLEngine extends WallpaperService.Engine {
 	private static final long FRAME_MILLIS = 33;
 
 	/** The GL the renderer draws into, made with the first surface. */
@@ -17,7 +18,7 @@ public class l extends WallpaperService.Engine {
 
 	public int frames = 0;
 
-	private m renderer;
+	private Renderer renderer;
 	private boolean started, visible, hasSurface, destroyed;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -32,23 +33,23 @@ public class l extends WallpaperService.Engine {
 		}
 	};
 
-	public l(GLWallpaperService service) {
+	public GLEngine(GLWallpaperService service) {
 		service.super();
 	}
 
 	/** Takes the chooser; with no EGL here there is no config to choose. */
-	public void a(b chooser) {
+	public void setEGLConfigChooser(ComponentSizeChooser chooser) {
 	}
 
-	public void a(c chooser) {
+	public void setEGLConfigChooser(SimpleEGLConfigChooser chooser) {
 	}
 
-	public void a(m renderer) {
+	public void setRenderer(Renderer renderer) {
 		this.renderer = renderer;
 	}
 
 	/** Starts rendering: from now on frames run whenever the wallpaper is shown on a surface. */
-	public void a() {
+	public void startRendering() {
 		started = true;
 		schedule();
 	}
