@@ -188,25 +188,22 @@ public final class SceneRenderer implements Renderer {
         // Set after gluLookAt so the light position is taken in the current camera space.
         gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_POSITION, lightPosition, 0);
 
-        TropicScene tropicScene = sea;
-        float time = elapsed;
-
         // Cross-fade between consecutive wave texture frames
-        int index = (int) (time / 12f) % 4;
+        int index = (int) (elapsed / 12f) % 4;
         int nextIndex = (index + 1) % 4;
-        tropicScene.textureId = tropicScene.textures[index];
-        tropicScene.color[3] = 1f;
-        tropicScene.draw(gl);
+        sea.textureId = sea.textures[index];
+        sea.color[3] = 1f;
+        sea.draw(gl);
 
         // The overlay pass redraws the same geometry, so depth testing is off while it blends over
         // the first pass.
         gl.glDisable(GL10.GL_DEPTH_TEST);
         gl.glEnable(GL10.GL_BLEND);
-        tropicScene.textureId = tropicScene.textures[nextIndex];
-        tropicScene.color[3] = (time % 12f * 1f) / 12f;
+        sea.textureId = sea.textures[nextIndex];
+        sea.color[3] = (elapsed % 12f) / 12f;
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-        tropicScene.draw(gl);
-        tropicScene.color[3] = 1f;
+        sea.draw(gl);
+        sea.color[3] = 1f;
         gl.glDisable(GL10.GL_BLEND);
         gl.glEnable(GL10.GL_DEPTH_TEST);
 
@@ -441,7 +438,6 @@ public final class SceneRenderer implements Renderer {
         // A new GL context needs all textures and meshes loaded again
         if (!shouldInit) {
             this.gl = gl;
-            int slots = textureSlots;
 
             textureLoader = new TextureLoader();
 
@@ -507,8 +503,7 @@ public final class SceneRenderer implements Renderer {
             lastMode = sceneMode;
 
             if (needsInit) {
-                float[] closePath = KeyframeData.keyframesA;
-                eyePath = new BezierCurve(closePath);
+                eyePath = new BezierCurve(KeyframeData.keyframesA);
 
                 background = new Mesh(true);
                 background.loadMesh(context, "fon.object");
@@ -523,7 +518,6 @@ public final class SceneRenderer implements Renderer {
                 wetGround.loadMesh(context, "graund_wet.object");
                 wetGround.textureId = (Integer) textureLoader.textures.get(3);
 
-                Context context = this.context;
                 sea = new TropicScene();
                 sea.useTransform = false;
                 sea.loadMesh(context, "sea.object");
@@ -630,15 +624,12 @@ public final class SceneRenderer implements Renderer {
             cameraHeight = 4.82f;
 
             if ((width * 1F / height) > 1.7f) {
-                float[] widePath = KeyframeData.keyframesD;
-                targetPath = new BezierCurve(widePath);
+                targetPath = new BezierCurve(KeyframeData.keyframesD);
             } else {
-                float[] squarePath = KeyframeData.keyframesC;
-                targetPath = new BezierCurve(squarePath);
+                targetPath = new BezierCurve(KeyframeData.keyframesC);
             }
         } else {
-            float[] portraitPath = KeyframeData.keyframesB;
-            targetPath = new BezierCurve(portraitPath);
+            targetPath = new BezierCurve(KeyframeData.keyframesB);
         }
 
         // The far plane at 15 must stay beyond the sun's depth of 9.11.
