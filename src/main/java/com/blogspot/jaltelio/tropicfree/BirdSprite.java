@@ -4,7 +4,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 final class BirdSprite {
 	static float BOB_OFFSET = 0.15f;
-	static float BASE_X = 2.2f;
+	static float BASE_Z = 2.2f;
 	static float BOB_RANGE = 0.45f;
 
 	public Mesh mesh = new Mesh(true);
@@ -15,7 +15,7 @@ final class BirdSprite {
 
 	}
 
-	public final void drawBird(GL10 gl, float pX, float pY, float rot,
+	public final void drawBird(GL10 gl, float pX, float pZ, float rot,
 			float timing) {
 
 		mesh.posX = pX;
@@ -31,14 +31,14 @@ final class BirdSprite {
 		// Over the first half the offset rises from 0 to BOB_RANGE, and over the second half it
 		// falls back to 0. easeIn(0.5) = 0.5 makes both halves meet with no jump.
 		if (phase <= 0.5f) {
-			mesh.posZ = BASE_X
-					+ pY
+			mesh.posZ = BASE_Z
+					+ pZ
 					- 0.2f
 					+ BOB_RANGE
 					* (2 * MathUtil.easeIn((phase + 0.5f)) - 1);
 		} else {
-			mesh.posZ = BASE_X
-					+ pY
+			mesh.posZ = BASE_Z
+					+ pZ
 					- 0.2f
 					+ BOB_RANGE
 					* (1 - 2 * MathUtil.easeIn((phase - 0.5f)));

@@ -14,7 +14,7 @@ final class MorphMesh extends Mesh {
 
 	public float[] color2 = { 1f, 1f, 1f, 1f };
 
-	private int vertexCount2 = 0;
+	private int floatsPerFrame = 0;
 	public int[] textures = textureIds;
 
 	private MorphTargets morph;
@@ -26,7 +26,7 @@ final class MorphMesh extends Mesh {
 
 		setVertices(meshData.cornersA);
 		setIndices(meshData.indices);
-		setUVs(meshData.weights);
+		setUVs(meshData.uvs);
 
 		morph = new MorphTargets(new float[][] { meshData.cornersA, null, null });
 		morph.addTarget(new float[][] { meshData.cornersB, null, null }, 0.4f);
@@ -36,10 +36,10 @@ final class MorphMesh extends Mesh {
 		// Replaces the single-frame vertices above with 160 frames of cornersA.length floats each.
 		setVertices(morph.bakeAnimation());
 		setIndices(meshData.indices);
-		setUVs(meshData.weights);
+		setUVs(meshData.uvs);
 
-		// Floats per frame, so frame n starts at n * vertexCount2.
-		vertexCount2 = meshData.cornersA.length;
+		// Floats per frame, so frame n starts at n * floatsPerFrame.
+		floatsPerFrame = meshData.cornersA.length;
 		meshData = null;
 	}
 
@@ -50,7 +50,7 @@ final class MorphMesh extends Mesh {
 		posZ = z;
 		this.rotY = rotY;
 
-		setVertexOffset(vertexCount2 * offset);
+		setVertexOffset(floatsPerFrame * offset);
 		// The texture changes once every 4 frame units and cycles through the frameCount textures.
 		textureId = textures[(int) (frame / 4) % frameCount];
 

@@ -87,11 +87,11 @@ public final class SceneRenderer implements Renderer {
 
     private float cameraHeight = 0f;
 
-    public float cycleSpeed = 0f;
+    public float targetPhase = 0f;
 
     private float phase = .5f;
 
-    private SmoothValue timer = new SmoothValue();
+    private SmoothValue smoothPhase = new SmoothValue();
 
     public float scrollSpeed = .02f;
 
@@ -173,8 +173,8 @@ public final class SceneRenderer implements Renderer {
             // Sweeps 0..1 with a period of 2π/0.005 ≈ 1257 units, about 42 s.
             phase = (float) ((Math.sin(elapsed * 0.005f) * 0.5D) + 0.5D);
         } else {
-            timer.update(cycleSpeed, timeMs);
-            phase = timer.value;
+            smoothPhase.update(targetPhase, timeMs);
+            phase = smoothPhase.value;
         }
         // Both paths are sampled at the same phase so the camera position and its look-at target
         // move together.
@@ -433,10 +433,10 @@ public final class SceneRenderer implements Renderer {
 
         // Compared by reference: when the same GL instance comes back, only the viewport, lighting
         // and projection below are reapplied.
-        boolean shouldInit = gl == this.gl;
+        boolean sameGL = gl == this.gl;
 
         // A new GL context needs all textures and meshes loaded again
-        if (!shouldInit) {
+        if (!sameGL) {
             this.gl = gl;
 
             textureLoader = new TextureLoader();

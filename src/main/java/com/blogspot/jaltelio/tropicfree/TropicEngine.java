@@ -10,7 +10,7 @@ import net.rbgrn.android.glwallpaperservice.SimpleEGLConfigChooser;
 
 /**
  * Wallpaper engine that maps horizontal drags, or page offsets while touch is off, onto the
- * scene's cycleSpeed.
+ * scene's targetPhase.
  */
 final class TropicEngine extends GLEngine implements OnSharedPreferenceChangeListener {
     final TropicService service;
@@ -68,9 +68,9 @@ final class TropicEngine extends GLEngine implements OnSharedPreferenceChangeLis
     
     @Override
     public void onOffsetsChanged(float xOffset, float yOffset, float xStep, float yStep, int xPixels, int yPixels) {
-        // Offsets drive cycleSpeed only while touch is off, so the two inputs never compete.
+        // Offsets drive targetPhase only while touch is off, so the two inputs never compete.
         if(scene != null && !touchEnabled) {
-            scene.cycleSpeed = xOffset;
+            scene.targetPhase = xOffset;
         }
     }
     
@@ -80,11 +80,11 @@ final class TropicEngine extends GLEngine implements OnSharedPreferenceChangeLis
             if(touchEnabled) {
                 if(event.getAction() == MotionEvent.ACTION_MOVE) {
                     // On a 1080-pixel-wide screen, x 540 gives 0.25. A full-width drag moves
-                    // cycleSpeed by 0.5, and dragging right lowers it.
+                    // targetPhase by 0.5, and dragging right lowers it.
                     touchX = event.getX() / scene.screenWidth / 2f;
                     if(lastTouchX == -1) lastTouchX = touchX;
-                    scene.cycleSpeed -= touchX - lastTouchX;
-                    scene.cycleSpeed = MathUtil.clamp(0, 1, scene.cycleSpeed);
+                    scene.targetPhase -= touchX - lastTouchX;
+                    scene.targetPhase = MathUtil.clamp(0, 1, scene.targetPhase);
                     lastTouchX = touchX;
                 } else {
                     // -1 marks that no drag is in progress

@@ -9,14 +9,14 @@ import com.blogspot.jaltelio.tropicfree.data.MeshData;
 final class TropicRenderer extends Mesh {
     final int frameCount = 6;
     private MorphTargets blender;
-    public final int particleSize = 160;
+    public final int bakedFrameCount = 160;
     public float[] currentValues;
     private int[] frameIndices;
     private MeshData meshData = new MeshData();
     
     public static float scale = 2.2f;
     
-    public static float[] yValues = {
+    public static float[] positionsX = {
         -2.626f,
         6.926f,
         4.826f,
@@ -24,7 +24,7 @@ final class TropicRenderer extends Mesh {
         -0.017f
     };
     
-    public static float[] zValues = {
+    public static float[] positionsZ = {
         -4.180f,
         -5.000f,
         -4.210f,
@@ -32,7 +32,7 @@ final class TropicRenderer extends Mesh {
         -3.740f
     };
     
-    public static float[] xValues = {
+    public static float[] rotationsY = {
         -11.950f,
         25.030f,
         13.910f,
@@ -61,13 +61,13 @@ final class TropicRenderer extends Mesh {
         setVerticesStrided(blender.bakeAnimation(), meshData.cornersA.length);
         
         setIndices(meshData.indices);
-        setUVs(meshData.weights);
+        setUVs(meshData.uvs);
         
-        // Per-id arrays sized to the five-entry tables; posX starts from yValues.
+        // Per-id arrays sized to the five-entry tables; posX starts from positionsX.
         currentValues = new float[5];
         frameIndices = new int[5];
         for(int i = 0; i < 5; i++) {
-            currentValues[i] = yValues[i];
+            currentValues[i] = positionsX[i];
         }
     }
     
@@ -94,8 +94,8 @@ final class TropicRenderer extends Mesh {
     public void applyFrame(int id, float frameOffset, int frameId) {
         posX = currentValues[id];
         posY = -0.065f;
-        posZ = zValues[id] + frameOffset * scale;
-        rotY = xValues[id];
+        posZ = positionsZ[id] + frameOffset * scale;
+        rotY = rotationsY[id];
         // Baked frames sit back to back, vertexCount apart.
         setVertexOffset(frameId * vertexCount);
         offsetY = frameOffset * 0.63f;

@@ -39,23 +39,23 @@ public final class TropicScene extends Mesh {
 		fishSprite.posZ = -1.86f;
 	}
 
-	public final void drawScene(GL10 gl, float time, float cameraY) {
+	public final void drawScene(GL10 gl, float time, float phase) {
 
 		// First we check which fish are visible.
 		boolean[] visibility = new boolean[5];
 
 		visibleIndices.clear();
 
-		// TropicRenderer's yValues, xValues, zValues and timings need at least 5 entries.
+		// TropicRenderer's positionsX, rotationsY, positionsZ and timings need at least 5 entries.
 		for (int i = 0; i < 5; i++) {
 			visibility[i] = false;
 
-			// Reject some fish based on the camera's Y position.
+			// Reject some fish based on the camera's phase.
 			// Otherwise they would easily overlap with the background.
-			if ((cameraY < 0.3f && TropicRenderer.yValues[i] > 2f)
-					|| (cameraY < 0.5f && TropicRenderer.yValues[i] > 3f)
-					|| (cameraY >= 0.5f && TropicRenderer.yValues[i] < -1f)
-					|| (cameraY > 0.9f && TropicRenderer.yValues[i] < 1f))
+			if ((phase < 0.3f && TropicRenderer.positionsX[i] > 2f)
+					|| (phase < 0.5f && TropicRenderer.positionsX[i] > 3f)
+					|| (phase >= 0.5f && TropicRenderer.positionsX[i] < -1f)
+					|| (phase > 0.9f && TropicRenderer.positionsX[i] < 1f))
 				continue;
 
 			visibleIndices.add(i);
@@ -67,7 +67,7 @@ public final class TropicScene extends Mesh {
 
 			// Must stay below 160, the frame count MorphMesh bakes, since it is also used as the
 			// morph frame offset.
-			frames[i] = (int) ((float) phases[i] * fishSprite.particleSize);
+			frames[i] = (int) (phases[i] * fishSprite.bakedFrameCount);
 		}
 
 		// GL_ONE as the source factor expects colors already multiplied by alpha.
@@ -96,8 +96,8 @@ public final class TropicScene extends Mesh {
 
 			// Needed because Mesh.draw changes the current modelview matrix.
 			gl.glPushMatrix();
-			bird.drawBird(gl, TropicRenderer.yValues[idx],
-					TropicRenderer.zValues[idx], TropicRenderer.xValues[idx],
+			bird.drawBird(gl, TropicRenderer.positionsX[idx],
+					TropicRenderer.positionsZ[idx], TropicRenderer.rotationsY[idx],
 					phases[idx]);
 			gl.glPopMatrix();
 		}
@@ -149,9 +149,9 @@ public final class TropicScene extends Mesh {
 			gl.glPushMatrix();
 			// frames picks the morph frame, time picks the texture, and phase drives both the fade
 			// and the forward shift along Z.
-			morphSprite.drawFrame(gl, TropicRenderer.yValues[idx],
-					TropicRenderer.zValues[idx] + phases[idx]
-							* TropicRenderer.scale, TropicRenderer.xValues[idx],
+			morphSprite.drawFrame(gl, TropicRenderer.positionsX[idx],
+					TropicRenderer.positionsZ[idx] + phases[idx]
+							* TropicRenderer.scale, TropicRenderer.rotationsY[idx],
 					frames[idx], time, phases[idx]);
 			gl.glPopMatrix();
 		}

@@ -74,7 +74,7 @@ public class JobsTest {
 	@Test
 	public void showsTheWholeScene() {
 		surface(480, 800);
-		engine.scene.cycleSpeed = 0.5f;
+		engine.scene.targetPhase = 0.5f;
 		engine.onVisibilityChanged(true);
 		run(3000);
 
@@ -114,15 +114,15 @@ public class JobsTest {
 		touch(MotionEvent.ACTION_DOWN, 480);
 		touch(MotionEvent.ACTION_MOVE, 480);
 		touch(MotionEvent.ACTION_MOVE, 240);
-		// A half-width drag to the left raises cycleSpeed by a quarter.
-		assertEquals(0.25f, engine.scene.cycleSpeed, 1e-6f);
+		// A half-width drag to the left raises targetPhase by a quarter.
+		assertEquals(0.25f, engine.scene.targetPhase, 1e-6f);
 		touch(MotionEvent.ACTION_MOVE, -2000);
-		assertEquals(1f, engine.scene.cycleSpeed, 0f);
+		assertEquals(1f, engine.scene.targetPhase, 0f);
 		touch(MotionEvent.ACTION_UP, -2000);
 		touch(MotionEvent.ACTION_DOWN, 0);
 		touch(MotionEvent.ACTION_MOVE, 0);
 		touch(MotionEvent.ACTION_MOVE, 4000);
-		assertEquals(0f, engine.scene.cycleSpeed, 0f);
+		assertEquals(0f, engine.scene.targetPhase, 0f);
 
 		touch(MotionEvent.ACTION_MOVE, -4000);
 		run(40);
@@ -137,22 +137,22 @@ public class JobsTest {
 	public void pagesPanWhileTouchIsOff() {
 		surface(480, 800);
 		engine.onOffsetsChanged(0.75f, 0, 0.25f, 0, -540, 0);
-		assertEquals(0f, engine.scene.cycleSpeed, 0f);
+		assertEquals(0f, engine.scene.targetPhase, 0f);
 
 		setting("do_touch", false);
 		engine.onOffsetsChanged(0.75f, 0, 0.25f, 0, -540, 0);
-		assertEquals(0.75f, engine.scene.cycleSpeed, 0f);
+		assertEquals(0.75f, engine.scene.targetPhase, 0f);
 		touch(MotionEvent.ACTION_DOWN, 480);
 		touch(MotionEvent.ACTION_MOVE, 480);
 		touch(MotionEvent.ACTION_MOVE, 0);
-		assertEquals(0.75f, engine.scene.cycleSpeed, 0f);
+		assertEquals(0.75f, engine.scene.targetPhase, 0f);
 	}
 
 	@Test
 	public void autoPanSweepsBySine() {
 		setting("auto_pan", true);
 		surface(480, 800);
-		engine.scene.cycleSpeed = 1f;
+		engine.scene.targetPhase = 1f;
 		run(2000);
 		engine.onVisibilityChanged(true);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -171,7 +171,7 @@ public class JobsTest {
 
 		settings.getListView().performItemClick(null, 0, 0);
 		engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, -360, 0);
-		assertEquals(0.5f, engine.scene.cycleSpeed, 0f);
+		assertEquals(0.5f, engine.scene.targetPhase, 0f);
 
 		assertFalse(engine.scene.useSinePhase);
 		settings.getListView().performItemClick(null, 1, 1);
@@ -183,7 +183,7 @@ public class JobsTest {
 		surface(1920, 1080);
 		float top = (Float) engine.gl.named("glFrustumf").get(0).args[3];
 		assertEquals(0.01 * Math.tan(Math.toRadians(55 / 2.0)), top, 1e-6);
-		engine.scene.cycleSpeed = 1f;
+		engine.scene.targetPhase = 1f;
 		// The first frame counts time from 0, so after a second the camera is at the path's end.
 		run(1000);
 		engine.onVisibilityChanged(true);

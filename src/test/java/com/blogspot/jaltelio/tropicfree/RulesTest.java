@@ -162,17 +162,17 @@ public class RulesTest {
 	private static Set<Float> set(int... patches) {
 		Set<Float> placed = new HashSet<Float>();
 		for (int patch : patches) {
-			placed.add(TropicRenderer.yValues[patch]);
+			placed.add(TropicRenderer.positionsX[patch]);
 		}
 		return placed;
 	}
 
 	/** Where the foam, whitecap and wash meshes were placed: each patch's x, once per pass. */
-	private static Set<Float> patchesDrawn(float cameraY) {
+	private static Set<Float> patchesDrawn(float phase) {
 		TropicScene scene = new TropicScene();
 		scene.fishSprite.buildVertices(new float[] { 1, 1, 1, 1 });
 		RecordingGL gl = new RecordingGL();
-		scene.drawScene(gl.gl, 0, cameraY);
+		scene.drawScene(gl.gl, 0, phase);
 		Set<Float> placed = new HashSet<Float>();
 		int placements = 0;
 		for (RecordingGL.Call translate : gl.named("glTranslatef")) {

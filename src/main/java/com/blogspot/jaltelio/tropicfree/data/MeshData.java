@@ -96,7 +96,7 @@ public final class MeshData {
      * vertices with equal x. The second is 1 on inner first-row vertices, 0.5 on row ends and the
      * middle row, 0 on the last row.
      */
-    public final float[] weights = new float[] {
+    public final float[] uvs = new float[] {
             0f, 0.5f,
             1f, 1f,
             2f, 1f,
