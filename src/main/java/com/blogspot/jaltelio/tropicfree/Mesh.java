@@ -273,8 +273,8 @@ public class Mesh {
 
 		float values[];
 		short valuesShort[];
-		List vals = new ArrayList();
-		List valsShort = new ArrayList();
+		List<Float> vals = new ArrayList<Float>();
+		List<Short> valsShort = new ArrayList<Short>();
 
 		int mode = -1;
 
@@ -295,7 +295,7 @@ public class Mesh {
 						case 1:
 							values = new float[vals.size()];
 							for (int i = 0; i < vals.size(); i++)
-								values[i] = (Float) vals.get(i);
+								values[i] = vals.get(i);
 
 							result[0] = values;
 							setVertices(values);
@@ -304,7 +304,7 @@ public class Mesh {
 						case 2:
 							values = new float[vals.size()];
 							for (int i = 0; i < vals.size(); i++)
-								values[i] = (Float) vals.get(i);
+								values[i] = vals.get(i);
 
 							result[1] = values;
 							setUVs(values);
@@ -313,7 +313,7 @@ public class Mesh {
 						case 3:
 							values = new float[vals.size()];
 							for (int i = 0; i < vals.size(); i++)
-								values[i] = (Float) vals.get(i);
+								values[i] = vals.get(i);
 
 							result[2] = values;
 							setNormals(values);
@@ -322,14 +322,14 @@ public class Mesh {
 						case 4:
 							valuesShort = new short[valsShort.size()];
 							for (int i = 0; i < valsShort.size(); i++)
-								valuesShort[i] = (Short) valsShort.get(i);
+								valuesShort[i] = valsShort.get(i);
 							setIndices(valuesShort);
 							break;
 
 						case 5:
 							values = new float[vals.size()];
 							for (int i = 0; i < vals.size(); i++)
-								values[i] = (Float) vals.get(i);
+								values[i] = vals.get(i);
 							setColors(values);
 							break;
 						}

@@ -8,10 +8,10 @@ import java.util.List;
  * parameter from 0 to 1.
  */
 public final class MorphTargets {
-	List vertexFrames = new ArrayList();
-	List normalFrames = new ArrayList();
-	List weights = new ArrayList();
-	List times = new ArrayList();
+	List<float[]> vertexFrames = new ArrayList<float[]>();
+	List<float[]> normalFrames = new ArrayList<float[]>();
+	List<Float> weights = new ArrayList<Float>();
+	List<Float> times = new ArrayList<Float>();
 
 	private boolean hasBase = false;
 	private int vertexCount = 0;
@@ -62,8 +62,8 @@ public final class MorphTargets {
 
 		float[] bakedAnimation = new float[vertexCount * (int) duration];
 
-		for (int i = 0; i < ((float[]) vertexFrames.get(0)).length; i++) {
-			bakedAnimation[i] = ((float[]) vertexFrames.get(0))[i];
+		for (int i = 0; i < vertexFrames.get(0).length; i++) {
+			bakedAnimation[i] = vertexFrames.get(0)[i];
 		}
 
 		for (int i = 1; i < duration; i++) {
@@ -71,18 +71,15 @@ public final class MorphTargets {
 
 			for (int j = 1; j < times.size(); j++) {
 
-				if (position > ((Float) times.get(j - 1)) && position <= ((Float) times.get(j))) {
+				if (position > times.get(j - 1) && position <= times.get(j)) {
 
-					float t = (i - ((Float) times.get(j - 1)) * duration)
+					float t = (i - times.get(j - 1) * duration)
 							* anim
-							/ ((((Float) times.get(j)) - ((Float) times
-									.get(j - 1))) * duration);
+							/ ((times.get(j) - times.get(j - 1)) * duration);
 					for (int k = 0; k < vertexCount; k++) {
-						bakedAnimation[i * vertexCount + k] = ((float[]) vertexFrames
-								.get(j - 1))[k]
+						bakedAnimation[i * vertexCount + k] = vertexFrames.get(j - 1)[k]
 								+ t
-								* (((float[]) vertexFrames.get(j))[k] - ((float[]) vertexFrames
-										.get(j - 1))[k]);
+								* (vertexFrames.get(j)[k] - vertexFrames.get(j - 1)[k]);
 					}
 
 				}

@@ -102,7 +102,7 @@ public class SeekBarPreference extends DialogPreference implements
 		String t = String.valueOf(value + 1);
 		valueView.setText(text == null ? t : t.concat(text));
 		// Saved on every change that the listeners accept.
-		if (callChangeListener(new Integer(value)) && shouldPersist())
+		if (callChangeListener(value) && shouldPersist())
 			persistInt(value);
 	}
 

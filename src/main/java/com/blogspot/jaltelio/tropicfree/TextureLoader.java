@@ -68,7 +68,7 @@ public final class TextureLoader {
         // Only one error is read per call, after all frames are uploaded.
         int error = gl.glGetError();
         if (error != GL10.GL_NO_ERROR) {
-            Log.w("Mesh", (new StringBuilder("Texture Load GLError: ")).append(error).toString());
+            Log.w("Mesh", "Texture Load GLError: " + error);
         }
     }
 

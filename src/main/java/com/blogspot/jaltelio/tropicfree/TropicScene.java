@@ -17,7 +17,7 @@ public final class TropicScene extends Mesh {
 
 	private float[] phases = new float[5];
 	private int[] frames = new int[5];
-	private ArrayList visibleIndices = new ArrayList();
+	private ArrayList<Integer> visibleIndices = new ArrayList<Integer>();
 
 	TropicRenderer fishSprite;
 	MorphMesh morphSprite;
@@ -78,7 +78,7 @@ public final class TropicScene extends Mesh {
 		// With no visible entries no pass draws. With one entry, both the first and last branches
 		// run, and the last one's clearing flags win because it comes second.
 		for (int i = 0; i < count; i++) {
-			int idx = ((Integer) visibleIndices.get(i));
+			int idx = visibleIndices.get(i);
 
 			// Optimization. First element does the binding.
 			if (i == 0) {
@@ -106,7 +106,7 @@ public final class TropicScene extends Mesh {
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 		for (int i = 0; i < count; i++) {
-			int idx = ((Integer) visibleIndices.get(i));
+			int idx = visibleIndices.get(i);
 
 			// Optimization. First element does the binding.
 			if (i == 0) {
@@ -132,7 +132,7 @@ public final class TropicScene extends Mesh {
 		// Morph targets
 		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		for (int i = 0; i < count; i++) {
-			int idx = ((Integer) visibleIndices.get(i));
+			int idx = visibleIndices.get(i);
 
 			// Optimization. First element does the binding.
 			if (i == 0) {
