@@ -490,13 +490,13 @@ public final class SceneRenderer implements Renderer {
                 case 0:
                     // Only scene mode 0 copies these ids; in any other mode the slots keep the
                     // array's default of 0.
-                    textureIds[1] = (Integer) textureLoader.textures.get(1);
-                    textureIds[4] = (Integer) textureLoader.textures.get(4);
-                    textureIds[5] = (Integer) textureLoader.textures.get(5);
-                    textureIds[6] = (Integer) textureLoader.textures.get(6);
-                    textureIds[7] = (Integer) textureLoader.textures.get(7);
-                    textureIds[11] = (Integer) textureLoader.textures.get(11);
-                    textureIds[31] = (Integer) textureLoader.textures.get(31);
+                    textureIds[1] = textureLoader.textures.get(1);
+                    textureIds[4] = textureLoader.textures.get(4);
+                    textureIds[5] = textureLoader.textures.get(5);
+                    textureIds[6] = textureLoader.textures.get(6);
+                    textureIds[7] = textureLoader.textures.get(7);
+                    textureIds[11] = textureLoader.textures.get(11);
+                    textureIds[31] = textureLoader.textures.get(31);
                 break;
             }
 
@@ -511,35 +511,35 @@ public final class SceneRenderer implements Renderer {
                 dryGround = new Mesh(true);
                 dryGround.useTransform = false;
                 dryGround.loadMesh(context, "graund_dry.object");
-                dryGround.textureId = (Integer) textureLoader.textures.get(2);
+                dryGround.textureId = textureLoader.textures.get(2);
 
                 wetGround = new Mesh(true);
                 wetGround.useTransform = false;
                 wetGround.loadMesh(context, "graund_wet.object");
-                wetGround.textureId = (Integer) textureLoader.textures.get(3);
+                wetGround.textureId = textureLoader.textures.get(3);
 
                 sea = new TropicScene();
                 sea.useTransform = false;
                 sea.loadMesh(context, "sea.object");
                 sea.bird.mesh.loadMesh(context, "pena.object");
-                sea.fishSprite.textureId = (Integer) textureLoader.textures.get(8);
+                sea.fishSprite.textureId = textureLoader.textures.get(8);
                 sea.fishSprite.buildVertices(new float[]{1f, 1f, 1f, 1f});
-                sea.morphSprite.textureIds[0] = (Integer) textureLoader.textures.get(12);
-                sea.morphSprite.textureIds[1] = (Integer) textureLoader.textures.get(13);
-                sea.morphSprite.textureIds[2] = (Integer) textureLoader.textures.get(14);
-                sea.morphSprite.textureIds[3] = (Integer) textureLoader.textures.get(15);
+                sea.morphSprite.textureIds[0] = textureLoader.textures.get(12);
+                sea.morphSprite.textureIds[1] = textureLoader.textures.get(13);
+                sea.morphSprite.textureIds[2] = textureLoader.textures.get(14);
+                sea.morphSprite.textureIds[3] = textureLoader.textures.get(15);
                 sunSprite = new Quad(0.08F, 0.04F, -0.02F, 0.0F, 1f, 0.49F, 0.51F);
-                sunSprite.textureId = (Integer) textureLoader.textures.get(10);
+                sunSprite.textureId = textureLoader.textures.get(10);
 
                 palm = new Mesh(true);
                 palm.loadMesh(context, "rakush2.object");
                 palm.useTransform = false;
-                palm.textureId = (Integer) textureLoader.textures.get(10);
+                palm.textureId = textureLoader.textures.get(10);
 
                 sunRays = new Quad(3.0F, 3.0F, 0.0F, 0.0F);
                 sunFlare = new Quad(2.5F, 2.5F, 0.0F, 0.0F, 0.5F, 0.5F, 0.0F);
                 sunFlare.useTransform = false;
-                sunFlare.textureId = (Integer) textureLoader.textures.get(63);
+                sunFlare.textureId = textureLoader.textures.get(63);
                 sunFlare.useMatrixStack = true;
 
                 glow = new Mesh(true);
@@ -548,7 +548,7 @@ public final class SceneRenderer implements Renderer {
                 tapok = new Mesh(true);
                 tapok.loadMesh(context, "tapok.object");
                 tapok.useTransform = false;
-                tapok.textureId = (Integer) textureLoader.textures.get(65);
+                tapok.textureId = textureLoader.textures.get(65);
 
                 tapokShadow = new Mesh(true);
                 tapokShadow.loadMesh(context, "tapok_shadow.object");
@@ -562,14 +562,14 @@ public final class SceneRenderer implements Renderer {
                 switch (sceneMode) {
                     case 0:
                         sunRays.useTransform = false;
-                        sunRays.textureId = (Integer) textureLoader.textures.get(31);
+                        sunRays.textureId = textureLoader.textures.get(31);
                         cloud1 = new Quad(3.5F, 3.5F, -5F, 10.6F);
-                        cloud1.textureId = (Integer) textureLoader.textures.get(20);
+                        cloud1.textureId = textureLoader.textures.get(20);
                         cloud1.posX = 0.48F;
                         cloud2 = new Quad(4.0F, 2.0F, -1.25F, 10.6F);
-                        cloud2.textureId = (Integer) textureLoader.textures.get(21);
+                        cloud2.textureId = textureLoader.textures.get(21);
                         cloud3 = new Quad(7.0F, 3.5F, -2.1F, 10.6F);
-                        cloud3.textureId = (Integer) textureLoader.textures.get(22);
+                        cloud3.textureId = textureLoader.textures.get(22);
                         // Staggered offsets keep the three clouds from lining up.
                         cloudOffsets[0] = 0.0F;
                         cloudOffsets[1] = 25.0F;

@@ -18,7 +18,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class TextureLoader {
 
-    public HashMap textures = new HashMap();
+    public HashMap<Integer, Integer> textures = new HashMap<Integer, Integer>();
 
     public final void loadTexture(GL10 gl, Context context, int resId, int index, boolean linear) {
         loadTexture(gl, context, resId, index, linear, 1, true, true);
