@@ -523,7 +523,7 @@ public final class SceneRenderer implements Renderer {
                 sea.loadMesh(context, "sea.object");
                 sea.bird.mesh.loadMesh(context, "pena.object");
                 sea.fishSprite.textureId = textureLoader.textures.get(8);
-                sea.fishSprite.buildVertices(new float[]{1f, 1f, 1f, 1f});
+                sea.fishSprite.setColor(new float[]{1f, 1f, 1f, 1f});
                 sea.morphSprite.textureIds[0] = textureLoader.textures.get(12);
                 sea.morphSprite.textureIds[1] = textureLoader.textures.get(13);
                 sea.morphSprite.textureIds[2] = textureLoader.textures.get(14);

@@ -75,20 +75,20 @@ final class TropicRenderer extends Mesh {
      * Six colour sets are stored back to back, each meshData.colors.length long. Alpha scales by 1 -
      * k/6: set 0 keeps 1.0, set 5 about 0.167. colorTable needs at least three entries.
      */
-    public void buildVertices(float[] colorTable) {
-        float[] vt = new float[meshData.colors.length * 6];
+    public void setColor(float[] colorTable) {
+        float[] colorSets = new float[meshData.colors.length * 6];
         for(int k = 0; k < 6; k++) {
-            float helper = 1f - 1f * k / 6f;
+            float fade = 1f - 1f * k / 6f;
             for(int i = 0; i < meshData.colors.length; i++) {
                 // every 4th component is alpha and fades with each step; the others are tinted by the given color
                 if((i + 1) % 4 == 0) {
-                    vt[k * meshData.colors.length + i] = meshData.colors[i] * helper;
+                    colorSets[k * meshData.colors.length + i] = meshData.colors[i] * fade;
                 } else {
-                    vt[k * meshData.colors.length + i] = meshData.colors[i] * colorTable[i % 4];
+                    colorSets[k * meshData.colors.length + i] = meshData.colors[i] * colorTable[i % 4];
                 }
             }
         }
-        setColors(vt);
+        setColors(colorSets);
     }
     
     public void applyFrame(int id, float frameOffset, int frameId) {

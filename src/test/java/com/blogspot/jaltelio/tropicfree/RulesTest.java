@@ -170,7 +170,7 @@ public class RulesTest {
 	/** Where the foam, whitecap and wash meshes were placed: each patch's x, once per pass. */
 	private static Set<Float> patchesDrawn(float phase) {
 		TropicScene scene = new TropicScene();
-		scene.fishSprite.buildVertices(new float[] { 1, 1, 1, 1 });
+		scene.fishSprite.setColor(new float[] { 1, 1, 1, 1 });
 		RecordingGL gl = new RecordingGL();
 		scene.drawScene(gl.gl, 0, phase);
 		Set<Float> placed = new HashSet<Float>();
