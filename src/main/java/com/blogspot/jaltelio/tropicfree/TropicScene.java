@@ -147,7 +147,7 @@ public final class TropicScene extends Mesh {
 			}
 
 			gl.glPushMatrix();
-			// frames picks the morph frame, time picks the texture, and phase drives both the fade
+			// frames picks the morph frame, time picks the texture, and phases drives both the fade
 			// and the forward shift along Z.
 			morphSprite.drawFrame(gl, TropicRenderer.positionsX[idx],
 					TropicRenderer.positionsZ[idx] + phases[idx]
